@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +28,7 @@ public class NavigationTest {
     /** J0: the launcher signs a user in, and every screen opens from home and the menus. */
     @Test
     public void everyScreenOpensFromTheLauncher() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.gallato.sharani");
-        Activity signIn = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity signIn = TestSupport.launch();
         ViewGroup form = (ViewGroup) signIn.findViewById(android.R.id.content);
         form = (ViewGroup) form.getChildAt(0);
         EditText userName = (EditText) form.getChildAt(0);

@@ -18,9 +18,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the tests share: the screen that a screen started, waiting for the back office's answer,
+ * What the tests share: the launcher, the screen that a screen started, waiting for the back office's answer,
  * and a back office on the APILinks port that answers what the test gives and keeps the request.
  */
 public final class TestSupport implements AutoCloseable {
@@ -58,6 +59,12 @@ public final class TestSupport implements AutoCloseable {
             Thread.sleep(10);
         } while (System.currentTimeMillis() < deadline);
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Starts the manifest's launcher, as the system does. */
+    public static Activity launch() throws ClassNotFoundException {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.gallato.sharani");
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     /** Opens the screen that from started last, as the system would, and checks its class. */

@@ -143,9 +143,14 @@ public class ArrangerSavingsCollReportActivity extends AppCompatActivity impleme
     }
 
     private void getSavingsCollProcess(String url) {
-        // The list and both totals are reset before each request, so a second submit does not add
-        // onto the previous one.
+        // The list and both totals are reset before each request, and the shown rows, heading and
+        // totals with them, so a second submit neither adds onto the previous one nor leaves it
+        // shown when no rows come back.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        mLl_headingRoot.setVisibility(View.GONE);
         mInt_approveAmt = 0;
         mInt_nonApproveAmt = 0;
         new GetDataParserArray(this, url, true, new GetDataParserArray.OnGetResponseListener() {

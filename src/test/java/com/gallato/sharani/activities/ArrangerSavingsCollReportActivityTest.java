@@ -40,7 +40,7 @@ public class ArrangerSavingsCollReportActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** J4: the arranger's collections between two dates, numbered, with both totals. */
+    /** J4: the arranger's collections between two dates, numbered, with both totals; an empty range clears them. */
     @Test
     public void reportListsRowsWithTotals() throws Exception {
         View submit = screen.findViewById(R.id.btn_activity_arranger_savings_submit);
@@ -68,5 +68,12 @@ public class ArrangerSavingsCollReportActivityTest {
         assertEquals("2", text(second, R.id.tv_row_arr_savings_coll_slno));
         assertEquals("Mina", text(second, R.id.tv_row_arr_savings_coll_cus_name));
         assertEquals("Not Approved", text(second, R.id.tv_row_arr_savings_coll_approval));
+
+        try (TestSupport backOffice = new TestSupport()) {
+            submit.performClick();
+            idleUntil(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_activity_arranger_savings_coll_details_root).getVisibility());
+        assertEquals(0, rows.getChildCount());
     }
 }

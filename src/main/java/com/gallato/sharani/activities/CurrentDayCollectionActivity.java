@@ -124,8 +124,10 @@ public class CurrentDayCollectionActivity extends AppCompatActivity implements V
 
     private void getCollectionList(String url, final String type) {
         // The list is emptied and refilled in place, never replaced, because the adapter from
-        // setAdapter was built over this instance. notifyDataSetChanged below refreshes it.
+        // setAdapter was built over this instance. Each change is passed on to it, so no row of the
+        // previous type stays shown.
         arrayList.clear();
+        adapterCurrentDayCollection.notifyDataSetChanged();
         new GetDataParserArray(this, url, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray mJsonArray) {
@@ -186,8 +188,8 @@ public class CurrentDayCollectionActivity extends AppCompatActivity implements V
                         Toast.makeText(CurrentDayCollectionActivity.this, "No collection found for today", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // A null array is treated as a failed request, and the views keep their
-                    // current state.
+                    // A null array is treated as a failed request: the list stays empty and the
+                    // headings keep their current state.
                     Toast.makeText(CurrentDayCollectionActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -32,7 +32,7 @@ public class CurrentDayCollectionActivityTest {
         return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_row_current_day_collection_status)).getText().toString();
     }
 
-    /** J5: loan rows with their badges under the loan heading; no rows hide the list. */
+    /** J5: loan rows with their badges under the loan heading; a failure clears them, no rows hide the list. */
     @Test
     public void typeListsTodaysCollection() throws Exception {
         GlobalStore.GlobalValue.setUserName("ARR07");
@@ -50,10 +50,15 @@ public class CurrentDayCollectionActivityTest {
             assertEquals("Pending", status(rows, 1));
             assertEquals("1200.5", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_row_current_day_collection_amount)).getText().toString());
 
-            backOffice.answer = "[]";
+            backOffice.answer = "Service Unavailable";
             type.setSelection(2, false);
-            idleUntil(() -> "No collection found for today".equals(ShadowToast.getTextOfLatestToast()));
+            idleUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("GET /api/GetCurrentDayCollection?arrangerCode=ARR07&type=renewal", backOffice.lastRequest);
+            assertEquals(0, rows.getChildCount());
+
+            backOffice.answer = "[]";
+            type.setSelection(1, false);
+            idleUntil(() -> "No collection found for today".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.GONE, visibility(R.id.rv_activity_current_day_collection));
             assertEquals(View.GONE, visibility(R.id.ll_activity_current_day_collection_loan));
         }

@@ -35,6 +35,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -242,7 +243,8 @@ public class AgentPassbookPhotoActivity extends AppCompatActivity implements Vie
                         Toast.makeText(AgentPassbookPhotoActivity.this,"Error Occurred", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Log.e("MYTAG", e.getMessage());
+                    Toast.makeText(AgentPassbookPhotoActivity.this,"Error Occurred", Toast.LENGTH_SHORT).show();
+                    Log.e("MYTAG", String.valueOf(e.getMessage()));
                     e.getMessage();
                 }
             }
@@ -267,6 +269,13 @@ public class AgentPassbookPhotoActivity extends AppCompatActivity implements Vie
                 // One decoded bitmap feeds both encodings. Picking the same slot again overwrites
                 // its previous preview, bytes and string.
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 if (selectedImageType.equals("passBphoto")) {
                     mIv_photo.setImageBitmap(bitmap);
                     dataPassbookPicture = compress(bitmap, 70);

@@ -71,15 +71,15 @@ public class ArrangerSavingsCollReportActivity extends AppCompatActivity impleme
     }
 
     private void setViewReferences() {
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mBtn_fromDate = (Button) findViewById(R.id.btn_activity_arranger_savings_coll_report_from_date);
-        mBtn_toDate = (Button) findViewById(R.id.btn_activity_arranger_savings_coll_report_to_date);
-        mBtn_submit = (Button) findViewById(R.id.btn_activity_arranger_savings_submit);
-        mRv_collDetails = (RecyclerView) findViewById(R.id.recycler_view_activity_arranger_savings_coll_details);
-        mLl_headingRoot = (LinearLayout) findViewById(R.id.ll_activity_arranger_savings_coll_details_root);
-        mTv_approveAmt = (TextView) findViewById(R.id.tv_activity_arranger_savings_coll_approve_amount);
-        mTv_nonApproveAmt = (TextView) findViewById(R.id.tv_activity_arranger_savings_coll_not_approve_amount);
+        mToolbar = findViewById(R.id.custom_toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        mBtn_fromDate = findViewById(R.id.btn_activity_arranger_savings_coll_report_from_date);
+        mBtn_toDate = findViewById(R.id.btn_activity_arranger_savings_coll_report_to_date);
+        mBtn_submit = findViewById(R.id.btn_activity_arranger_savings_submit);
+        mRv_collDetails = findViewById(R.id.recycler_view_activity_arranger_savings_coll_details);
+        mLl_headingRoot = findViewById(R.id.ll_activity_arranger_savings_coll_details_root);
+        mTv_approveAmt = findViewById(R.id.tv_activity_arranger_savings_coll_approve_amount);
+        mTv_nonApproveAmt = findViewById(R.id.tv_activity_arranger_savings_coll_not_approve_amount);
     }
 
     private void bindEventHandlers() {

@@ -100,12 +100,12 @@ public class CurrentDayCollectionActivity extends AppCompatActivity implements V
     }
 
     private void setViewReferences() {
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
-        mTv_toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mLl_loanHeading = (LinearLayout) findViewById(R.id.ll_activity_current_day_collection_loan);
-        mLl_renewalHeading = (LinearLayout) findViewById(R.id.ll_activity_current_day_collection_policy);
-        mRv_currentDayCollection = (RecyclerView) findViewById(R.id.rv_activity_current_day_collection);
-        mSp_type = (Spinner) findViewById(R.id.sp_activity_current_day_collection);
+        mToolbar = findViewById(R.id.custom_toolbar);
+        mTv_toolbarTitle = findViewById(R.id.toolbar_title);
+        mLl_loanHeading = findViewById(R.id.ll_activity_current_day_collection_loan);
+        mLl_renewalHeading = findViewById(R.id.ll_activity_current_day_collection_policy);
+        mRv_currentDayCollection = findViewById(R.id.rv_activity_current_day_collection);
+        mSp_type = findViewById(R.id.sp_activity_current_day_collection);
     }
 
     private void setupToolbar() {

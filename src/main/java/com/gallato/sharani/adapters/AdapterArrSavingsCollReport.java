@@ -78,13 +78,13 @@ public class AdapterArrSavingsCollReport extends RecyclerView.Adapter<AdapterArr
          */
         public ArrSavCollViewHolder(View view) {
             super(view);
-            mTv_slNo = (TextView)view.findViewById(R.id.tv_row_arr_savings_coll_slno);
-            mTv_accCode = (TextView)view.findViewById(R.id.tv_row_arr_savings_coll_acc_code);
-            mTv_transNo = (TextView)view.findViewById(R.id.tv_row_arr_savings_coll_trans_no);
-            mTv_transDate = (TextView)view.findViewById(R.id.tv_row_arr_savings_coll_trans_date);
-            mTv_depositAmt = (TextView)view.findViewById(R.id.tv_row_arr_savings_coll_deposit_amt);
-            mTv_approval = (TextView)view.findViewById(R.id.tv_row_arr_savings_coll_approval);
-            mTv_cusName = (TextView)view.findViewById(R.id.tv_row_arr_savings_coll_cus_name);
+            mTv_slNo = view.findViewById(R.id.tv_row_arr_savings_coll_slno);
+            mTv_accCode = view.findViewById(R.id.tv_row_arr_savings_coll_acc_code);
+            mTv_transNo = view.findViewById(R.id.tv_row_arr_savings_coll_trans_no);
+            mTv_transDate = view.findViewById(R.id.tv_row_arr_savings_coll_trans_date);
+            mTv_depositAmt = view.findViewById(R.id.tv_row_arr_savings_coll_deposit_amt);
+            mTv_approval = view.findViewById(R.id.tv_row_arr_savings_coll_approval);
+            mTv_cusName = view.findViewById(R.id.tv_row_arr_savings_coll_cus_name);
         }
     }
 }

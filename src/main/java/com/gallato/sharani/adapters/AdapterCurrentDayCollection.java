@@ -65,10 +65,10 @@ public class AdapterCurrentDayCollection extends RecyclerView.Adapter<AdapterCur
 
         public MyViewHolder(View view) {
             super(view);
-            mTv_code = (TextView)view.findViewById(R.id.tv_row_current_day_collection_code);
-            mTv_no = (TextView)view.findViewById(R.id.tv_row_current_day_collection_no);
-            mTv_amount = (TextView)view.findViewById(R.id.tv_row_current_day_collection_amount);
-            mTv_status = (TextView)view.findViewById(R.id.tv_row_current_day_collection_status);
+            mTv_code = view.findViewById(R.id.tv_row_current_day_collection_code);
+            mTv_no = view.findViewById(R.id.tv_row_current_day_collection_no);
+            mTv_amount = view.findViewById(R.id.tv_row_current_day_collection_amount);
+            mTv_status = view.findViewById(R.id.tv_row_current_day_collection_status);
         }
     }
 }

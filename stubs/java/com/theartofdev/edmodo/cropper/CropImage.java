@@ -50,10 +50,5 @@ public final class CropImage {
         public Uri getUri() {
             return uri;
         }
-
-        /** The picker reports no errors of its own. */
-        public Exception getError() {
-            return null;
-        }
     }
 }

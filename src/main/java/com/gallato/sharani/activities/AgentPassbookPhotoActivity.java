@@ -49,7 +49,7 @@ public class AgentPassbookPhotoActivity extends AppCompatActivity implements Vie
     private Toolbar mToolbar;
     private TextView mTv_toolbarTitle;
     private Button mBtn_submit, mBtn_search;
-    private LinearLayout mLl_photoRoot, mLl_photoRoot1, mLl_photoRoot2, mLl_photoRoot3, mLl_photoRoot4;;
+    private LinearLayout mLl_photoRoot, mLl_photoRoot1, mLl_photoRoot2, mLl_photoRoot3, mLl_photoRoot4;
     private ImageView mIv_photo,mIv_photo1,mIv_photo2,mIv_photo3,mIv_photo4;
     private LinearLayout mLl_memberDetails, mLl_memberPhoto;
     private EditText mEt_memberSBCode;
@@ -245,7 +245,6 @@ public class AgentPassbookPhotoActivity extends AppCompatActivity implements Vie
                 } catch (Exception e) {
                     Toast.makeText(AgentPassbookPhotoActivity.this,"Error Occurred", Toast.LENGTH_SHORT).show();
                     Log.e("MYTAG", String.valueOf(e.getMessage()));
-                    e.getMessage();
                 }
             }
         });
@@ -303,7 +302,6 @@ public class AgentPassbookPhotoActivity extends AppCompatActivity implements Vie
                     encodedPictureString4 = encodeToBase64(bitmap);
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
                 Toast.makeText(AgentPassbookPhotoActivity.this, "Failed to take image.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -315,9 +313,8 @@ public class AgentPassbookPhotoActivity extends AppCompatActivity implements Vie
      * about 4/3 the JPEG size, so a 300 KB JPEG becomes roughly 400 KB of text.
      */
     public static String encodeToBase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
         Log.e("LOOK", imageEncoded);
@@ -403,9 +400,7 @@ public class AgentPassbookPhotoActivity extends AppCompatActivity implements Vie
     private byte[] compress(Bitmap p, int targetWidth) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         p.compress(Bitmap.CompressFormat.JPEG, targetWidth, stream);
-        byte[] byteArray = stream.toByteArray();
-
-        return byteArray;
+        return stream.toByteArray();
     }
 
     /**

@@ -42,7 +42,7 @@ public class AdapterCurrentDayCollection extends RecyclerView.Adapter<AdapterCur
         holder.mTv_amount.setText(""+arrayList.get(position).getAmount());
         // Both branches set the colour and the text because holders are reused, so a recycled row
         // must not keep the previous row's status.
-        if (arrayList.get(position).isStatus() == true){
+        if (arrayList.get(position).isStatus()){
             holder.mTv_status.setBackgroundColor(Color.parseColor("#0F6103"));
             holder.mTv_status.setText("Approved");
         }else {

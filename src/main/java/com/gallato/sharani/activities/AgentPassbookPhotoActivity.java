@@ -119,32 +119,32 @@ public class AgentPassbookPhotoActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onClick(View viewC) {
+    public void onClick(View view) {
         // The slot tag is stored before the dialog opens because the cropper result comes back
         // later in onActivityResult. That method uses the tag to choose which ImageView and string
         // to fill, so these tags must match the ones checked there.
-        if (viewC==mLl_photoRoot){
+        if (view==mLl_photoRoot){
             selectedImageType = "passBphoto";
             openBottomSheetDialog();
         }
 
-        if (viewC==mLl_photoRoot1){
+        if (view==mLl_photoRoot1){
             selectedImageType = "passBphoto1";
             openBottomSheetDialog();
         }
-        if (viewC==mLl_photoRoot2){
+        if (view==mLl_photoRoot2){
             selectedImageType = "passBphoto2";
             openBottomSheetDialog();
         }
-        if (viewC==mLl_photoRoot3){
+        if (view==mLl_photoRoot3){
             selectedImageType = "passBphoto3";
             openBottomSheetDialog();
         }
-        if (viewC==mLl_photoRoot4){
+        if (view==mLl_photoRoot4){
             selectedImageType = "passBphoto4";
             openBottomSheetDialog();
         }
-        if (viewC== mBtn_submit){
+        if (view== mBtn_submit){
 
             if (mEt_memberSBCode.getText().toString().length() > 0){
                 // dataPassbookPicture only serves as a "first photo picked" flag here. The upload
@@ -163,7 +163,7 @@ public class AgentPassbookPhotoActivity extends AppCompatActivity implements Vie
                 mEt_memberSBCode.requestFocus();
             }
         }
-        if (viewC== mBtn_search){
+        if (view== mBtn_search){
             // Both panels are hidden before every lookup, so an invalid code or a failed parse
             // leaves the photo section unreachable until a lookup succeeds.
             mLl_memberPhoto.setVisibility(View.GONE);
@@ -394,12 +394,11 @@ public class AgentPassbookPhotoActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Despite its name, the int is passed as JPEG quality (0 to 100), so 70 means quality 70, not
-     * a pixel width.
+     * The int is the JPEG quality (0 to 100), so 70 means quality 70.
      */
-    private byte[] compress(Bitmap p, int targetWidth) {
+    private byte[] compress(Bitmap p, int quality) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        p.compress(Bitmap.CompressFormat.JPEG, targetWidth, stream);
+        p.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         return stream.toByteArray();
     }
 
@@ -409,8 +408,8 @@ public class AgentPassbookPhotoActivity extends AppCompatActivity implements Vie
      */
     @Override
     public void onBackPressed() {
-        Intent intent_profile = new Intent(AgentPassbookPhotoActivity.this, MainActivity.class);
-        startActivity(intent_profile);
+        Intent intent_home = new Intent(AgentPassbookPhotoActivity.this, MainActivity.class);
+        startActivity(intent_home);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         finish();
     }
@@ -419,8 +418,8 @@ public class AgentPassbookPhotoActivity extends AppCompatActivity implements Vie
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                Intent intent_profile = new Intent(AgentPassbookPhotoActivity.this, MainActivity.class);
-                startActivity(intent_profile);
+                Intent intent_home = new Intent(AgentPassbookPhotoActivity.this, MainActivity.class);
+                startActivity(intent_home);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 finish();
                 return true;

@@ -65,8 +65,8 @@ public class CurrentDayCollectionActivity extends AppCompatActivity implements V
         typeArray.add("loan");
         typeArray.add("renewal");
 
-        ArrayAdapter arrayAdapter_sponsorList = new ArrayAdapter(this, android.R.layout.simple_expandable_list_item_1, typeArray);
-        mSp_type.setAdapter(arrayAdapter_sponsorList);
+        ArrayAdapter arrayAdapter_typeList = new ArrayAdapter(this, android.R.layout.simple_expandable_list_item_1, typeArray);
+        mSp_type.setAdapter(arrayAdapter_typeList);
 
         mSp_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

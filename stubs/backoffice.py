@@ -16,6 +16,7 @@ import datetime
 import json
 import os
 import sys
+from http import HTTPStatus
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
@@ -89,11 +90,11 @@ class Handler(BaseHTTPRequestHandler):
     def answer(self, query):
         route = ROUTES.get(urlsplit(self.path).path)
         if route is None:
-            self.send_error(404)
+            self.send_error(HTTPStatus.NOT_FOUND)
             return
         params = {key: values[0] for key, values in parse_qs(query, keep_blank_values=True).items()}
         body = json.dumps(route(load(), params)).encode("utf-8")
-        self.send_response(200)
+        self.send_response(HTTPStatus.OK)
         self.send_header("Content-Type", "application/json")
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()

@@ -25,7 +25,7 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 
-    /** J0: the launcher signs a user in, and every screen opens from home and the menus. */
+    /** The launcher signs a user in, and every screen opens from home and the menus. */
     @Test
     public void everyScreenOpensFromTheLauncher() throws Exception {
         Activity signIn = TestSupport.launch();
@@ -53,7 +53,7 @@ public class NavigationTest {
         next(menu, CurrentDayCollectionActivity.class);
     }
 
-    /** J6: back and the up arrow on each first-commit screen open the screen that it names. */
+    /** Back and the up arrow on each screen open the screen that it names. */
     @Test
     public void backAndUpOpenTheNamedScreen() {
         Class<?>[][] screens = {

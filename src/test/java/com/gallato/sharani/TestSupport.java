@@ -12,6 +12,7 @@ import com.gallato.sharani.others.APILinks;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +37,7 @@ public final class TestSupport implements AutoCloseable {
             lastBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             lastRequest = exchange.getRequestMethod() + " " + exchange.getRequestURI();
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });

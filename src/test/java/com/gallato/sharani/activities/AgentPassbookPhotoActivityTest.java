@@ -65,7 +65,7 @@ public class AgentPassbookPhotoActivityTest {
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 
-    /** J1: a found account shows its member and the photo section; an unknown one is refused. */
+    /** A found account shows its member and the photo section; an unknown one is refused. */
     @Test
     public void searchShowsTheAccountsMember() throws Exception {
         search("");
@@ -87,7 +87,7 @@ public class AgentPassbookPhotoActivityTest {
         }
     }
 
-    /** J2: a slot opens the bottom sheet, permissions are asked for, and the pick is previewed. */
+    /** A slot opens the bottom sheet, permissions are asked for, and the pick is previewed. */
     @Test
     public void pickedImageIsPreviewedInItsSlot() throws Exception {
         screen.findViewById(R.id.ll_activity_agent_passbook_photo_root2).performClick();
@@ -103,7 +103,7 @@ public class AgentPassbookPhotoActivityTest {
         assertTrue(!(((ImageView) screen.findViewById(R.id.iv_activity_agent_passbook_photo_image)).getDrawable() instanceof BitmapDrawable));
     }
 
-    /** J3: the photos go up with the code; only the first photo is required. */
+    /** The photos go up with the code; only the first photo is required. */
     @Test
     public void submitUploadsThePhotos() throws Exception {
         EditText code = screen.findViewById(R.id.et_activity_agent_passbook_photo_member_savings_acccode);

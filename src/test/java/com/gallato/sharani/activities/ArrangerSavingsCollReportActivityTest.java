@@ -40,7 +40,7 @@ public class ArrangerSavingsCollReportActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** J4: the arranger's collections between two dates, numbered, with both totals; an empty range clears them. */
+    /** The arranger's collections between two dates, numbered, with both totals; an empty range clears them. */
     @Test
     public void reportListsRowsWithTotals() throws Exception {
         View submit = screen.findViewById(R.id.btn_activity_arranger_savings_submit);

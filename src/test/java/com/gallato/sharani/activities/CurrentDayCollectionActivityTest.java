@@ -32,7 +32,7 @@ public class CurrentDayCollectionActivityTest {
         return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_row_current_day_collection_status)).getText().toString();
     }
 
-    /** J5: loan rows with their badges under the loan heading; a failure clears them, no rows hide the list. */
+    /** Loan rows with their badges under the loan heading; a failure clears them, no rows hide the list. */
     @Test
     public void typeListsTodaysCollection() throws Exception {
         GlobalStore.GlobalValue.setUserName("ARR07");
